@@ -1,0 +1,6 @@
+/* HTTP methods of the SDK's requests. */
+package com.milevo.mobill.net;
+
+public enum HttpMethod {
+    POST
+}
