@@ -39,11 +39,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void purchaseList() throws Exception {
+    public void purchaseListAndPaymentUsedOnce() throws Exception {
         check("register_user_et=dan,register_user_btn", "gas0");
         JSONObject purchase = new JSONObject("{appId:1000199,marketId:GG,userId:dan,itemId:1001,paymentId:p}");
-        InAppRequesters.getVerificationRequester().requestVerification(purchase, (e, result) -> {});
-        check("purchase_list_btn", "gas1");
+        for (int i = 0; i < 2; i++) InAppRequesters.getVerificationRequester().requestVerification(purchase, (e, result) -> {});
+        check(",purchase_list_btn", "gas1"); // "" waits for both
     }
 
     @Test
