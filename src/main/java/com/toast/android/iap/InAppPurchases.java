@@ -1,4 +1,4 @@
-/* The IAP SDK: pays at the store, has the server verify it; a payment that found no server is kept. */
+/* The IAP SDK: pays at the store, has it verified; a payment that found no server is kept. */
 package com.toast.android.iap;
 
 import android.content.Context;
@@ -41,10 +41,10 @@ public final class InAppPurchases {
         public static void processesIncompletePurchases(InAppCallback<Integer> callback) {
             Map<String, ?> kept = incompletePurchases.getAll();
             if (kept.isEmpty()) queryPurchases(callback);
-            for (String paymentId : kept.keySet()) {
+            else {
+                String paymentId = kept.keySet().iterator().next();
                 incompletePurchases.edit().remove(paymentId).apply();
                 verify(paymentId, (Long) kept.get(paymentId), callback);
-                return;
             }
         }
 
