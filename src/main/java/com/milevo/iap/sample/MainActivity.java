@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements MainEventListener {
         showAppEnvironment();
     }
 
-    public void onDriveButtonClicked(View arg0) {
+    public void onDriveButtonClicked(View view) {
         if (AuthServiceProvider.isLogin() == false) {
             alert("please login.");
         } else if (ItemProvider.getTankCount(this) <= 0) {
@@ -83,7 +83,7 @@ public class MainActivity extends Activity implements MainEventListener {
         }
     }
 
-    public void onBuyGasButtonClicked(View arg0) {
+    public void onBuyGasButtonClicked(View view) {
         if (AuthServiceProvider.isLogin() == false) {
             alert("Please login.");
         } else if (ItemProvider.getTankCount(this) >= 4) {
@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements MainEventListener {
     /*
      * button action methods
      */
-    public void onClickedLogin(View arg0) {
+    public void onClickedLogin(View view) {
         // try to login with userId.
         String userId = ((EditText) findViewById(R.id.register_user_et)).getText().toString();
         if (ObjectUtils.isEmpty(userId)) {
@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements MainEventListener {
         }
     }
     
-    public void onClickedPurchaseList(View arg0) {
+    public void onClickedPurchaseList(View view) {
         if (AuthServiceProvider.isLogin() == false) {
             alert("Please login.");
         } else {
@@ -131,11 +131,11 @@ public class MainActivity extends Activity implements MainEventListener {
     /**
      * Unlike the other queries, this one needs no login and shows no wait screen.
      */
-    public void onClickedQueryItems(View arg0) {
+    public void onClickedQueryItems(View view) {
        IAPServiceProvider.queryItems(this);
     }
     
-    public void onClickedProcessesIncompletePurchases(View arg0) {
+    public void onClickedProcessesIncompletePurchases(View view) {
         if (AuthServiceProvider.isLogin() == false) {
             alert("please login.");
         } else {
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements MainEventListener {
         }
     }
     
-    public void onClickedChangeEnvBtn(View arg0) {
+    public void onClickedChangeEnvBtn(View view) {
         // Swaps the market and keeps the phase: with market GG and isRelease() true, the app ID
         // becomes REAL_TSTORE_APP_ID and the market TS. If the market is neither GG nor TS,
         // nothing is registered and only the display is refreshed.
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements MainEventListener {
         showAppEnvironment();
     }
     
-    public void onClickedChangePhaseBtn(View arg0) {
+    public void onClickedChangePhaseBtn(View view) {
         // Swaps the server phase and then registers the app ID for the current market in the new
         // phase. For example, from REAL with market TS, the phase becomes ALPHA and the app ID
         // ALPHA_TSTORE_APP_ID.
@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements MainEventListener {
         showAppEnvironment();
     }
     
-    public void onClickedQueryTCConsoleItems(View arg0) {
+    public void onClickedQueryTCConsoleItems(View view) {
         IAPServiceProvider.queryTCConsoleItems(this);
     }
     
