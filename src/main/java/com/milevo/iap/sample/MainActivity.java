@@ -194,9 +194,7 @@ public class MainActivity extends Activity implements MainEventListener {
         int tank = 0;
         for (int i = 0; i < receivedItemCount; i++) {
             tank = ItemProvider.getTankCount(this);
-            if (tank == 4) {
-                tank = 4;
-            } else
+            if (tank != 4)
                 ++tank;
             ItemProvider.updateTankCount(this, tank);
         }
